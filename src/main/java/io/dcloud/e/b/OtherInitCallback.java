@@ -1,0 +1,20 @@
+package io.dcloud.e.b;
+
+import io.dcloud.common.DHInterface.ICallBack;
+
+/**
+ * Runs the deferred page load once the alternative WebView core reports it is ready.
+ */
+class OtherInitCallback implements ICallBack {
+    final LoadCallback parent;
+
+    OtherInitCallback(LoadCallback loadCallback) {
+        this.parent = loadCallback;
+    }
+
+    public Object onCallBack(int i, Object obj) {
+        LoadCallback loadCallback = this.parent;
+        WebViewLoader.access$11300(loadCallback.loader, loadCallback.info, loadCallback.url, loadCallback.extra, loadCallback.flag);
+        return null;
+    }
+}
