@@ -1046,7 +1046,7 @@ public class RYLivePlayer extends UniComponent {
         if (startRecordCode == 0) {
             callbackSucc(callback);
         } else {
-            callbackFail(callback, startRecordCode, "停止录制失败");
+            callbackFail(callback, startRecordCode, "开始录制失败");
         }
 
     }

@@ -562,7 +562,7 @@ public class RYLivePusher extends UniComponent {
     }
 
     Boolean isFront = false;
-    if(isFront){ isFront = option.getBooleanValue("isFront"); }
+    if(option.containsKey("isFront")){ isFront = option.getBooleanValue("isFront"); }
     if(isFront) {
       this.mPusherView.bringToFront();
       this.mContainer.requestLayout();
@@ -1133,8 +1133,7 @@ public class RYLivePusher extends UniComponent {
         JSONObject data = new JSONObject();
         data.put("eventType", "onRecordProgress");
         data.put("progress", milliSecond);
-        // Progress is sent with invoke, while the other record events use invokeAndKeepAlive.
-        mRecordListenCallback.invoke(data);
+        mRecordListenCallback.invokeAndKeepAlive(data);
       }
 
       @Override

@@ -341,7 +341,7 @@ public class RYVodPlayer extends UniComponent {
                     case 2005: //视频播放进度
                         if (mVodPlayerListenCallback != null) {
                             JSONObject data = new JSONObject();
-                            int playable = bundle.getInt("EVT_PLAY_DURATION_MS"); //总播放时长，单位为毫秒
+                            int playable = bundle.getInt("EVT_PLAYABLE_DURATION_MS"); //可播放时长，单位为毫秒
                             int progress = bundle.getInt("EVT_PLAY_PROGRESS_MS"); //当前播放进度，单位为毫秒
                             int duration = bundle.getInt("EVT_PLAY_DURATION_MS"); //总播放时长，单位为毫秒
                             data.put("eventType", "onPlayProgress");
