@@ -156,8 +156,7 @@ public class RYLivePlayerTest {
         init();
         call(player, "startPlay", "{" + RECT + ",\"flvUrl\":\"https://live.example/s.flv\"}");
         String path = call(player, "snapshot", "{}").getString("path");
-        assertTrue(path, path.startsWith("_doc/tencentLivePlayer/snapshot") && path.endsWith(".png"));
-        assertTrue(new File(page.doc, path.substring("_doc/".length())).isFile());
+        page.assertImageInDoc(path, "tencentLivePlayer/snapshot");
     }
 
     @Test

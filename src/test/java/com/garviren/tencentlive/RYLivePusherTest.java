@@ -5,7 +5,6 @@ import static galnora.member.com.Page.field;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.widget.RelativeLayout;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -151,8 +149,7 @@ public class RYLivePusherTest {
         init();
         call(pusher, "startPreview", RECT);
         String path = call(pusher, "snapshot", "{}").getString("path");
-        assertTrue(path, path.startsWith("_doc/tencentLivePusher/") && path.endsWith(".png"));
-        assertTrue(new File(page.doc, path.substring("_doc/".length())).isFile());
+        page.assertImageInDoc(path, "tencentLivePusher/");
     }
 
     @Test

@@ -4,7 +4,6 @@ import static galnora.member.com.Page.call;
 import static galnora.member.com.Page.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.widget.RelativeLayout;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -167,8 +165,7 @@ public class RYVodPlayerTest {
         init();
         call(player, "startPlay", PLAY);
         String path = call(player, "snapshot", "{}").getString("path");
-        assertTrue(path, path.startsWith("_doc/tencentVodPlayer/") && path.endsWith(".png"));
-        assertTrue(new File(page.doc, path.substring("_doc/".length())).isFile());
+        page.assertImageInDoc(path, "tencentVodPlayer/");
     }
 
     @Test

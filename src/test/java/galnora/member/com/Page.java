@@ -1,5 +1,7 @@
 package galnora.member.com;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
@@ -29,6 +31,12 @@ public class Page {
     public <T extends UniComponent> T host(T component) {
         component.getHostView();
         return component;
+    }
+
+    /** A "_doc/" path that reached the page names an image file in the doc folder, under the given folder. */
+    public void assertImageInDoc(String path, String folder) {
+        assertTrue(path, path.startsWith("_doc/" + folder) && path.endsWith(".png"));
+        assertTrue(path, new File(doc, path.substring("_doc/".length())).isFile());
     }
 
     /** Calls a page method with the options and returns the last value that reached its callback. */
