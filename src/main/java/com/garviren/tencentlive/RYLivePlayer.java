@@ -45,7 +45,7 @@ public class RYLivePlayer extends UniComponent {
      * The flag and playUrl below are static, so every RYLivePlayer instance shares them. startPlay
      * reads the flag, UtilHandler sets it to true, and stopPlay resets it to false.
      */
-    private static Boolean isPlayUrl = false;
+    private static volatile Boolean isPlayUrl = false;
     public static String playUrl = "";
     /**
      * The handler is built while the field initializers run, so the Activity is taken from
@@ -91,8 +91,10 @@ public class RYLivePlayer extends UniComponent {
     public void onActivityDestroy() {
         super.onActivityDestroy();
         ((Activity)getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        mLivePlayer.stopPlay(true);
-        mLivePlayer.setPlayerView(null);
+        if (mLivePlayer != null) {
+            mLivePlayer.stopPlay(true);
+            mLivePlayer.setPlayerView(null);
+        }
         mContainer.removeView(mLivePlayerView);
         mLivePlayer = null;
     }
@@ -415,8 +417,14 @@ public class RYLivePlayer extends UniComponent {
 
     @UniJSMethod(uiThread = true)
     public void destroy(JSONObject options, UniJSCallback callback){
-        // Only the reference is dropped. Any later method that uses mLivePlayer, including
-        // onActivityDestroy, then finds it null.
+        // Playback stops and the view is removed before the reference is dropped. Any later
+        // method that uses mLivePlayer then finds it null.
+        if (mLivePlayer != null) {
+            ((Activity)getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            mLivePlayer.stopPlay(true);
+            mLivePlayer.setPlayerView(null);
+            mContainer.removeView(mLivePlayerView);
+        }
         mLivePlayer = null;
         callbackSucc(callback);
     }
@@ -491,7 +499,7 @@ public class RYLivePlayer extends UniComponent {
                        String data = RYLiveUtils.getInstance().getPlayUrlWithParam("/app/live/getflvurl", param);
                        Message message = new Message();
                        message.obj = data;
-                       handler.sendMessage(message);
+                       handler.dispatchMessage(message);
                    }
                }).start();
                while(!isPlayUrl);
@@ -535,7 +543,7 @@ public class RYLivePlayer extends UniComponent {
                         String data = RYLiveUtils.getInstance().getPlayUrlWithParam("/app/live/getrtmpurl", param);
                         Message message = new Message();
                         message.obj = data;
-                        handler.sendMessage(message);
+                        handler.dispatchMessage(message);
                     }
                 }).start();
                 while(!isPlayUrl);
@@ -574,7 +582,7 @@ public class RYLivePlayer extends UniComponent {
                         String data = RYLiveUtils.getInstance().getPlayUrlWithParam("/app/live/gethlsurl", param);
                         Message message = new Message();
                         message.obj = data;
-                        handler.sendMessage(message);
+                        handler.dispatchMessage(message);
                     }
                 }).start();
                 while(!isPlayUrl);
@@ -1148,8 +1156,9 @@ public class RYLivePlayer extends UniComponent {
     }
 
     /**
-     * Receives the play URL that a worker thread in startPlay fetches. The message object must be
-     * a String, because the cast below assumes one.
+     * Receives the play URL that a worker thread in startPlay fetches. The worker dispatches the
+     * message itself, because the UI thread is busy waiting for the flag. The message object must
+     * be a String, because the cast below assumes one.
      */
     static class UtilHandler extends Handler {
         WeakReference weakReference;

@@ -112,12 +112,12 @@ public class RYLivePlayerDataModel {
         }
         try {
             FileOutputStream output = new FileOutputStream(file);
-            // The format comes from the text after the last '.', and only "jpeg" or "png" (any
-            // case) set one.
+            // The format comes from the text after the last '.': "jpeg" or "jpg" (any case) gives
+            // JPEG, and any other text gives PNG.
             int extStart = relativePath.lastIndexOf(".");
             String extension = relativePath.substring(extStart + 1);
-            Bitmap.CompressFormat format = null;
-            if (extension.equalsIgnoreCase("jpeg")) {
+            Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
+            if (extension.equalsIgnoreCase("jpeg") || extension.equalsIgnoreCase("jpg")) {
                 format = Bitmap.CompressFormat.JPEG;
             } else if (extension.equalsIgnoreCase("png")) {
                 format = Bitmap.CompressFormat.PNG;

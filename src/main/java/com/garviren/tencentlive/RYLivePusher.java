@@ -518,8 +518,16 @@ public class RYLivePusher extends UniComponent {
 
   @UniJSMethod(uiThread=true)
   public void destroy(JSONObject option, UniJSCallback callback) {
-    // Only the reference is dropped. Later calls that use mLivePusher need init to run again.
-    if (null != mLivePusher) { mLivePusher = null; }
+    // The push and the camera preview stop and the preview view is removed before the reference
+    // is dropped. Later calls that use mLivePusher need init to run again.
+    if (null != mLivePusher) {
+      ((Activity) getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+      mLivePusher.stopPusher();
+      mLivePusher.stopCameraPreview(true);
+      mContainer.removeView(mPusherView);
+      mPusherView = null;
+      mLivePusher = null;
+    }
     callbackSucc(callback);
   }
 

@@ -174,11 +174,11 @@ public class RYLivePusherDataModel {
         }
         try {
             FileOutputStream output = new FileOutputStream(file);
-            // Only a "jpeg" or "png" extension (any case) selects a compress format.
+            // A "jpeg" or "jpg" extension (any case) selects JPEG, and any other one PNG.
             int extStart = relativePath.lastIndexOf(".");
             String extension = relativePath.substring(extStart + 1);
-            Bitmap.CompressFormat format = null;
-            if (extension.equalsIgnoreCase("jpeg")) {
+            Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
+            if (extension.equalsIgnoreCase("jpeg") || extension.equalsIgnoreCase("jpg")) {
                 format = Bitmap.CompressFormat.JPEG;
             } else if (extension.equalsIgnoreCase("png")) {
                 format = Bitmap.CompressFormat.PNG;

@@ -78,14 +78,16 @@ public class RYVodPlayer extends UniComponent {
     @Override
     public void onActivityDestroy() {
         // Teardown runs in a fixed order: the keep-screen-on flag is cleared, playback is stopped
-        // with the last frame cleared, then the view is detached. This assumes init and startPlay
-        // have already run.
+        // with the last frame cleared, then the view is detached. A player that destroy already
+        // released is not stopped again.
         super.onActivityDestroy();
 
         //保持屏幕常亮，主动移除flag
         ((Activity) getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //释放视频播放器
-        mVodPlayer.stopPlay(true);
+        if (mVodPlayer != null) {
+            mVodPlayer.stopPlay(true);
+        }
         mContainer.removeView(mVodPlayerView);
         mVodPlayerView = null;
         mVodPlayer = null;
@@ -429,8 +431,12 @@ public class RYVodPlayer extends UniComponent {
      */
     @UniJSMethod(uiThread = true)
     public void destroy(JSONObject params, UniJSCallback callback) {
-        // Only the reference is dropped here. The player view stays in the container and playback
-        // is not stopped, so stopPlay should be called first if the picture must end.
+        // Playback stops and the player view leaves the container before the reference is dropped.
+        if (mVodPlayer != null) {
+            ((Activity) getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            mVodPlayer.stopPlay(true);
+            mContainer.removeView(mVodPlayerView);
+        }
         mVodPlayer = null;
         callbackSucc(callback);
     }

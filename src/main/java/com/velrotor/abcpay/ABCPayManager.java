@@ -54,7 +54,8 @@ public class ABCPayManager {
     }
 
     /**
-     * Does nothing when no callback is set; data is left out of the result when null.
+     * Does nothing when no callback is set; data is left out of the result when null. The callback
+     * answers once, and is then dropped.
      */
     public void onPayCallback(int code, Object data) {
         if (mPayCallback != null) {
@@ -65,6 +66,7 @@ public class ABCPayManager {
             }
 
             mPayCallback.invoke(result);
+            mPayCallback = null;
         }
     }
 
@@ -82,11 +84,15 @@ public class ABCPayManager {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            // The bank app returns to the entry activity with its result in the intent
+            // The bank app returns to the entry activity with its result in the intent; the result
+            // is taken out of the intent, so a later resume does not answer with it again
             if (activity != null && "io.dcloud.PandoraEntryActivity".equals(activity.getClass().getName())) {
                 Intent intent = activity.getIntent();
                 String data = intent.getStringExtra("from_bankabc_param");
-                ABCPayManager.this.onPayCallback(0, data);
+                if (data != null) {
+                    intent.removeExtra("from_bankabc_param");
+                    ABCPayManager.this.onPayCallback(0, data);
+                }
             }
         }
 

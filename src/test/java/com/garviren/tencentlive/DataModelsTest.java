@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.liteav.audio.TXAudioEffectManager;
@@ -14,12 +16,18 @@ import com.tencent.ugc.TXRecordCommon;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.function.BiFunction;
 import java.util.function.IntUnaryOperator;
 
+@RunWith(RobolectricTestRunner.class)
 public class DataModelsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -123,5 +131,23 @@ public class DataModelsTest {
         item.bitrate = 2000;
         assertEquals(JSON.parseArray("[{\"index\":1,\"width\":1280,\"height\":720,\"bitrate\":2000},{}]"),
                 model.jsBitrateItemList(Arrays.asList(item, null)));
+    }
+
+    @Test
+    public void imagesWithAJpgNameAreJpegAndWithNoExtensionPng() throws Exception {
+        File doc = folder.newFolder("doc");
+        RYLivePlayerDataModel.getInstance().setPath(doc.getPath());
+        RYVodPlayerDataModel.getInstance().setPath(doc.getPath());
+        RYLivePusherDataModel.getInstance().setPath(doc.getPath());
+        Bitmap image = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        List<BiFunction<Bitmap, String, String>> models = Arrays.asList(RYLivePlayerDataModel.getInstance()::jsImage,
+                RYVodPlayerDataModel.getInstance()::jsImage, RYLivePusherDataModel.getInstance()::jsImage);
+        for (BiFunction<Bitmap, String, String> jsImage : models) {
+            for (String name : new String[]{"shots/a.jpg", "shots/b"}) {
+                assertEquals("_doc/" + name, jsImage.apply(image, name));
+                byte first = Files.readAllBytes(new File(doc, name).toPath())[0];
+                assertEquals(name, name.endsWith(".jpg") ? (byte) 0xFF : (byte) 0x89, first); // JPEG, else PNG
+            }
+        }
     }
 }

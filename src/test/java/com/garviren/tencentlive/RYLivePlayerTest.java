@@ -94,6 +94,18 @@ public class RYLivePlayerTest {
     }
 
     @Test
+    public void destroyStopsThePlayAndTheActivityCanBeDestroyedAfterIt() throws Exception {
+        init();
+        call(player, "startPlay", "{" + RECT + ",\"flvUrl\":\"https://live.example/s.flv\"}");
+        TXLivePlayer sdk = (TXLivePlayer) field(player, "mLivePlayer");
+        assertEquals(true, call(player, "destroy", "{}").get("status"));
+        assertFalse(sdk.isPlaying());
+        assertEquals(0, ((RelativeLayout) player.getHostView().findViewById(R.id.container)).getChildCount());
+        assertFalse(keepsScreenOn());
+        player.onActivityDestroy();
+    }
+
+    @Test
     public void startPlayAnswersItsFailures() {
         init();
         assertEquals(911, call(player, "startPlay", "{\"flvUrl\":\"https://live.example/s.flv\"}").get("code"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSONObject;
@@ -80,6 +81,17 @@ public class RYLivePusherTest {
         assertEquals(true, call(pusher, "stopPreview", "{}").get("status"));
         assertEquals(0, container.getChildCount());
         assertEquals(911, call(pusher, "startPreview", "{}").get("code"));
+    }
+
+    @Test
+    public void destroyClosesTheCameraAndRemovesThePreview() throws Exception {
+        init();
+        call(pusher, "startPreview", RECT);
+        TXLivePusher sdk = (TXLivePusher) field(pusher, "mLivePusher");
+        assertEquals(true, call(pusher, "destroy", "{}").get("status"));
+        assertEquals(0, sdk.getMaxZoom());
+        assertEquals(0, ((RelativeLayout) pusher.getHostView().findViewById(R.id.container)).getChildCount());
+        assertEquals(0, page.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Test

@@ -80,6 +80,17 @@ public class RYVodPlayerTest {
     }
 
     @Test
+    public void destroyStopsThePlayAndTheActivityCanBeDestroyedAfterIt() throws Exception {
+        init();
+        call(player, "startPlay", PLAY);
+        TXVodPlayer sdk = (TXVodPlayer) field(player, "mVodPlayer");
+        assertEquals(true, call(player, "destroy", "{}").get("status"));
+        assertFalse(sdk.isPlaying());
+        assertEquals(0, ((RelativeLayout) player.getHostView().findViewById(R.id.container)).getChildCount());
+        player.onActivityDestroy();
+    }
+
+    @Test
     public void listenerMapsTheSdkEventsAndReportsProgressFromItsOwnKeys() throws Exception {
         init();
         Page.Replies events = new Page.Replies();

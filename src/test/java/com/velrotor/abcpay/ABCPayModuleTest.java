@@ -61,6 +61,8 @@ public class ABCPayModuleTest {
         assertEquals("io.dcloud.PandoraEntryActivity", launch.getStringExtra("AndroidCallbackID"));
         assertEquals("pay", launch.getStringExtra("Method"));
         assertEquals("t1", launch.getStringExtra("TokenID"));
+        page.controller.pause();
+        page.controller.resume();
         assertTrue(replies.values.isEmpty());
 
         page.controller.pause();
@@ -68,5 +70,9 @@ public class ABCPayModuleTest {
         page.controller.resume();
         assertEquals(JSON.parseObject("{\"code\":0,\"data\":\"{\\\"result\\\":\\\"ok\\\"}\"}"), replies.last());
         assertFalse(replies.keptAlive.get(0));
+        module.startBankABC(JSON.parseObject("{\"TokenID\":\"t2\"}"), replies);
+        page.controller.pause();
+        page.controller.resume();
+        assertEquals(1, replies.values.size());
     }
 }
