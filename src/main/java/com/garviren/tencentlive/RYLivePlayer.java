@@ -43,7 +43,8 @@ public class RYLivePlayer extends UniComponent {
 
     /**
      * The flag and playUrl below are static, so every RYLivePlayer instance shares them. startPlay
-     * reads the flag, UtilHandler sets it to true, and stopPlay resets it to false.
+     * lowers the flag before each fetch and waits on it, UtilHandler sets it to true, and stopPlay
+     * resets it to false.
      */
     private static volatile Boolean isPlayUrl = false;
     public static String playUrl = "";
@@ -437,8 +438,8 @@ public class RYLivePlayer extends UniComponent {
             return;
         }
         // The rect values are in pixels and are scaled by pixToDip before use, and x and y become
-        // the top and left margins. A new TXCloudVideoView is added to mContainer on every call,
-        // and stopPlay removes it.
+        // the top and left margins. Each call replaces the previous TXCloudVideoView in mContainer
+        // with a new one, and stopPlay removes it.
         JSONObject rect = options.getJSONObject("rect");
         int x = pixToDip(rect.getIntValue("x"));
         int y = pixToDip(rect.getIntValue("y"));
@@ -446,6 +447,7 @@ public class RYLivePlayer extends UniComponent {
         int h = pixToDip(rect.getIntValue("h"));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, h);
         layoutParams.setMargins(x, y, 0, 0);
+        mContainer.removeView(mLivePlayerView);
         mLivePlayerView = new TXCloudVideoView(getContext());
         mContainer.addView(mLivePlayerView, layoutParams);
         mLivePlayer.setPlayerView(mLivePlayerView);
@@ -493,6 +495,7 @@ public class RYLivePlayer extends UniComponent {
                if (time != -1) {
                    param.put("time", time);
                }
+               isPlayUrl = false;
                new Thread(new Runnable() {
                    @Override
                    public void run() {
@@ -505,7 +508,7 @@ public class RYLivePlayer extends UniComponent {
                while(!isPlayUrl);
                // The URL fetched on the worker thread reaches this method only through the static
                // playUrl field, which UtilHandler.handleMessage sets before it raises isPlayUrl.
-               // The loop above waits on that flag, and stopPlay lowers it again.
+               // The flag is lowered before each fetch, so the loop above waits for this fetch.
                playUrl = RYLivePlayer.playUrl;
                playType = TXLivePlayer.PLAY_TYPE_LIVE_FLV;
                playCode = mLivePlayer.startPlay(playUrl, playType);
@@ -537,6 +540,7 @@ public class RYLivePlayer extends UniComponent {
                 if (time != -1) {
                     param.put("time", time);
                 }
+                isPlayUrl = false;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -576,6 +580,7 @@ public class RYLivePlayer extends UniComponent {
                 if (time != -1) {
                     param.put("time", time);
                 }
+                isPlayUrl = false;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {

@@ -110,8 +110,7 @@ public class RYLivePlayerDataModel {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream output = new FileOutputStream(file);
+        try (FileOutputStream output = new FileOutputStream(file)) {
             // The format comes from the text after the last '.': "jpeg" or "jpg" (any case) gives
             // JPEG, and any other text gives PNG.
             int extStart = relativePath.lastIndexOf(".");
@@ -124,7 +123,6 @@ public class RYLivePlayerDataModel {
             }
             image.compress(format, 100, output);
             output.flush();
-            output.close();
             return "_doc/" + relativePath;
         } catch (IOException e) {
             e.printStackTrace();

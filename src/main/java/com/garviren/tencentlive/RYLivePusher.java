@@ -540,10 +540,11 @@ public class RYLivePusher extends UniComponent {
     int w = pixToDip(rect.getIntValue("w"));
     int h = pixToDip(rect.getIntValue("h"));
 
-    // Every call adds a new TXCloudVideoView to the container. stopPreview removes it again.
+    // Every call replaces the previous TXCloudVideoView in the container. stopPreview removes it.
     RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(w,h);
     // Only the left and top margins position the view. Right and bottom stay 0.
     layoutParam.setMargins(x, y, 0, 0);//x,y,right,bottom,
+    this.mContainer.removeView(this.mPusherView);
     this.mPusherView = new TXCloudVideoView(getContext());
     this.mContainer.addView(mPusherView, layoutParam);
     ((Activity) getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

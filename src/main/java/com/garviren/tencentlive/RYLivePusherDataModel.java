@@ -172,8 +172,7 @@ public class RYLivePusherDataModel {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream output = new FileOutputStream(file);
+        try (FileOutputStream output = new FileOutputStream(file)) {
             // A "jpeg" or "jpg" extension (any case) selects JPEG, and any other one PNG.
             int extStart = relativePath.lastIndexOf(".");
             String extension = relativePath.substring(extStart + 1);
@@ -185,7 +184,6 @@ public class RYLivePusherDataModel {
             }
             image.compress(format, 100, output);
             output.flush();
-            output.close();
             return "_doc/" + relativePath;
         } catch (IOException e) {
             e.printStackTrace();

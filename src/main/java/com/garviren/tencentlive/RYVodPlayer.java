@@ -450,9 +450,8 @@ public class RYVodPlayer extends UniComponent {
      */
     @UniJSMethod(uiThread = true)
     public void startPlay(JSONObject params, UniJSCallback callback) {
-        // Both rect and url are required; the rect values are scaled by pixToDip before use. A new
-        // view is added on every call, so calling startPlay twice without stopPlay stacks views in
-        // the container.
+        // Both rect and url are required; the rect values are scaled by pixToDip before use. Each
+        // call replaces the previous view in the container with a new one.
         if (params.containsKey("rect") && params.containsKey("url")) {
             JSONObject rectParam = params.getJSONObject("rect");
             int x = pixToDip(rectParam.getIntValue("x")); //视频播放器左上角X坐标,单位dp
@@ -464,6 +463,7 @@ public class RYVodPlayer extends UniComponent {
             RelativeLayout.LayoutParams liveLayoutParams = new RelativeLayout.LayoutParams(w, h);
             liveLayoutParams.setMargins(x, y, 0, 0);
             //创建视频播放器视图
+            mContainer.removeView(mVodPlayerView);
             mVodPlayerView = new TXCloudVideoView(getContext());
             mContainer.addView(mVodPlayerView, liveLayoutParams);
             //加载视图到视频播放器实例
@@ -520,6 +520,7 @@ public class RYVodPlayer extends UniComponent {
             RelativeLayout.LayoutParams liveLayoutParams = new RelativeLayout.LayoutParams(w, h);
             liveLayoutParams.setMargins(x, y, 0, 0);
             //创建视频播放器视图
+            mContainer.removeView(mVodPlayerView);
             mVodPlayerView = new TXCloudVideoView(getContext());
             mContainer.addView(mVodPlayerView, liveLayoutParams);
             //加载视图到视频播放器实例

@@ -84,8 +84,7 @@ public class RYVodPlayerDataModel {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream output = new FileOutputStream(file);
+        try (FileOutputStream output = new FileOutputStream(file)) {
             // A "jpeg" or "jpg" extension (any case) selects JPEG, and any other one PNG.
             int extStart = relativePath.lastIndexOf(".");
             String extension = relativePath.substring(extStart + 1);
@@ -97,7 +96,6 @@ public class RYVodPlayerDataModel {
             }
             image.compress(format, 100, output);
             output.flush();
-            output.close();
             return "_doc/" + relativePath;
         } catch (IOException e) {
             e.printStackTrace();
