@@ -22,6 +22,7 @@ import com.tencent.liteav.audio.TXAudioEffectManager;
 import com.tencent.liteav.beauty.TXBeautyManager;
 import com.tencent.rtmp.ITXLivePushListener;
 import com.tencent.rtmp.TXLiveBase;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePushConfig;
 import com.tencent.rtmp.TXLivePusher;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -405,7 +406,7 @@ public class RYLivePusher extends UniComponent {
             data.put("param", jsParam);
             mLivePusherListenCallback.invokeAndKeepAlive(data);
             break;
-          case 1003: //打开摄像头成功
+          case TXLiveConstants.PUSH_EVT_OPEN_CAMERA_SUCC: //打开摄像头成功
             if(null == mLivePusherListenCallback) return;
             data.put("eventType", "onOpenCameraSuccEvt");
             data.put("param", jsParam);

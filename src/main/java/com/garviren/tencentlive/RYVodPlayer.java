@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.rtmp.ITXVodPlayListener;
 import com.tencent.rtmp.TXBitrateItem;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.TXPlayerAuthBuilder;
 import com.tencent.rtmp.TXVodPlayConfig;
@@ -264,7 +265,7 @@ public class RYVodPlayer extends UniComponent {
                 // Each player event code is mapped to one eventType name. Codes not listed here
                 // are dropped without notice.
                 switch (i) {
-                    case -2301: //播放失败并重试固定次数后, 启动重启功能出现失败事件回调
+                    case TXLiveConstants.PLAY_ERR_NET_DISCONNECT: //播放失败并重试固定次数后, 启动重启功能出现失败事件回调
                         // Each case checks the callback again, because removeVodPlayerListener may
                         // set it to null while the listener is still attached.
                         if (mVodPlayerListenCallback != null) {
@@ -282,7 +283,7 @@ public class RYVodPlayer extends UniComponent {
                             mVodPlayerListenCallback.invokeAndKeepAlive(data);
                         }
                         break;
-                    case 2009: //视频分辨率改变
+                    case TXLiveConstants.PLAY_EVT_CHANGE_RESOLUTION: //视频分辨率改变
                         if (mVodPlayerListenCallback != null) {
                             JSONObject data = new JSONObject();
                             data.put("eventType", "onChangeResolution");
@@ -306,7 +307,7 @@ public class RYVodPlayer extends UniComponent {
                             mVodPlayerListenCallback.invokeAndKeepAlive(data);
                         }
                         break;
-                    case 2013: //播放预处理完成
+                    case TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED: //播放预处理完成
                         if (mVodPlayerListenCallback != null) {
                             JSONObject data = new JSONObject();
                             data.put("eventType", "onVodPlayPrepared");
@@ -322,7 +323,7 @@ public class RYVodPlayer extends UniComponent {
                             mVodPlayerListenCallback.invokeAndKeepAlive(data);
                         }
                         break;
-                    case 2003: //加载第一个关键帧
+                    case TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME: //加载第一个关键帧
                         if (mVodPlayerListenCallback != null) {
                             JSONObject data = new JSONObject();
                             data.put("eventType", "onRcvFirstIFrame");
@@ -330,7 +331,7 @@ public class RYVodPlayer extends UniComponent {
                             mVodPlayerListenCallback.invokeAndKeepAlive(data);
                         }
                         break;
-                    case 2004: //开始播放
+                    case TXLiveConstants.PLAY_EVT_PLAY_BEGIN: //开始播放
                         if (mVodPlayerListenCallback != null) {
                             JSONObject data = new JSONObject();
                             data.put("eventType", "onPlayBegin");
@@ -354,7 +355,7 @@ public class RYVodPlayer extends UniComponent {
                             mVodPlayerListenCallback.invokeAndKeepAlive(data);
                         }
                         break;
-                    case 2006: //点播播放结束
+                    case TXLiveConstants.PLAY_EVT_PLAY_END: //点播播放结束
                         if (mVodPlayerListenCallback != null) {
                             JSONObject data = new JSONObject();
                             data.put("eventType", "onPlayEnd");
@@ -362,7 +363,7 @@ public class RYVodPlayer extends UniComponent {
                             mVodPlayerListenCallback.invokeAndKeepAlive(data);
                         }
                         break;
-                    case 2007: //视频播放loading
+                    case TXLiveConstants.PLAY_EVT_PLAY_LOADING: //视频播放loading
                         if (mVodPlayerListenCallback != null) {
                             JSONObject data = new JSONObject();
                             data.put("eventType", "onPlayLoading");
@@ -386,7 +387,7 @@ public class RYVodPlayer extends UniComponent {
                             mVodPlayerListenCallback.invokeAndKeepAlive(data);
                         }
                         break;
-                    case 2103: //视频重连警告
+                    case TXLiveConstants.PLAY_WARNING_RECONNECT: //视频重连警告
                         if (mVodPlayerListenCallback != null) {
                             JSONObject data = new JSONObject();
                             data.put("eventType", "onWarningReconnect");
