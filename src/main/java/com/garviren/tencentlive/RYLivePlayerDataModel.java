@@ -131,13 +131,13 @@ public class RYLivePlayerDataModel {
     }
 
     // 0 -> 0, -1 -> 1, -2 -> 2, anything else -> -1
-    private int jsRecordResultCode(int tenencentCode) {
+    private int jsRecordResultCode(int tencentCode) {
         int code = -1;
-        if (0 == tenencentCode) {
+        if (0 == tencentCode) {
             code = 0;
-        } else if (-1 == tenencentCode) {
+        } else if (-1 == tencentCode) {
             code = 1;
-        } else if (-2 == tenencentCode) {
+        } else if (-2 == tencentCode) {
             code = 2;
         }
         return code;

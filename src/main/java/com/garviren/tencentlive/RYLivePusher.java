@@ -360,7 +360,7 @@ public class RYLivePusher extends UniComponent {
       return;
     }
     this.docPath = option.getString("docPath");
-    // The path is also stored in the shared data model, where jsImage and jsRecrodResult run.
+    // The path is also stored in the shared data model, where jsImage and jsRecordResult run.
     RYLivePusherDataModel.getInstance().setPath(this.docPath);
 
     // 初始化TXLivePusher类
@@ -1150,7 +1150,7 @@ public class RYLivePusher extends UniComponent {
       public void onRecordComplete(TXRecordCommon.TXRecordResult result) {
         if(null == mRecordListenCallback) return;
         // The SDK result is converted by the data model before it is sent.
-        JSONObject jsResult = dataModel.jsRecrodResult( result );
+        JSONObject jsResult = dataModel.jsRecordResult( result );
 
         JSONObject data = new JSONObject();
         data.put("eventType", "onRecordComplete");

@@ -146,7 +146,7 @@ public class RYLivePusherDataModel {
      * Unlike the player model, the paths are passed through as given and no file is moved. A null
      * result gives an empty object, and retCode is not remapped.
      */
-    public JSONObject jsRecrodResult(TXRecordCommon.TXRecordResult result) {
+    public JSONObject jsRecordResult(TXRecordCommon.TXRecordResult result) {
         if (result == null) {
             return new JSONObject();
         }

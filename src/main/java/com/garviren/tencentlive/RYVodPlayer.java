@@ -474,17 +474,17 @@ public class RYVodPlayer extends UniComponent {
             //保持屏幕常亮
             ((Activity) getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             //播放状态
-            int stauts = -1;
+            int status = -1;
             //播放地址
             String url = params.getString("url");
             //播放器开始播放
-            stauts = mVodPlayer.startPlay(url);
+            status = mVodPlayer.startPlay(url);
             // A player return of 0 means success; any other value is passed back as the failure
             // code.
-            if (stauts == 0) {
+            if (status == 0) {
                 callbackSucc(callback);
             } else {
-                callbackFail(callback, stauts, "播放失败");
+                callbackFail(callback, status, "播放失败");
             }
         } else {
             callbackFail(callback, "rect和url参数为必填");
@@ -554,13 +554,13 @@ public class RYVodPlayer extends UniComponent {
             //保持屏幕常亮
             ((Activity) getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             //播放状态
-            int stauts = -1;
+            int status = -1;
             //播放器开始播放
-            stauts = mVodPlayer.startPlay(playerAuthBuilder);
-            if (stauts == 0) {
+            status = mVodPlayer.startPlay(playerAuthBuilder);
+            if (status == 0) {
                 callbackSucc(callback);
             } else {
-                callbackFail(callback, stauts, "播放失败");
+                callbackFail(callback, status, "播放失败");
             }
         } else {
             callbackFail(callback, "rect、appId和fileId参数为必填");
@@ -580,20 +580,20 @@ public class RYVodPlayer extends UniComponent {
         // By default the last frame is kept after stopping.
         if (params.containsKey("isClear")) isClear = params.getBooleanValue("isClear");
         //状态
-        int stauts = -1;
+        int status = -1;
         //保持屏幕常亮，主动移除flag
         ((Activity) getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //停止播放
-        stauts = mVodPlayer.stopPlay(isClear);
+        status = mVodPlayer.stopPlay(isClear);
         //销毁播放器视图
         mContainer.removeView(mVodPlayerView);
         // The view is dropped after stopping, so a later updatePlayerView needs a fresh startPlay
         // to have a view to act on.
         mVodPlayerView = null;
-        if (stauts == 0) {
+        if (status == 0) {
             callbackSucc(callback);
         } else {
-            callbackFail(callback, stauts, "停止播放失败");
+            callbackFail(callback, status, "停止播放失败");
         }
     }
 

@@ -84,11 +84,11 @@ public class DataModelsTest {
     @Test
     public void pusherRecordResultPassesThePathsAndCodeThrough() {
         RYLivePusherDataModel model = RYLivePusherDataModel.getInstance();
-        assertEquals(new JSONObject(), model.jsRecrodResult(null));
+        assertEquals(new JSONObject(), model.jsRecordResult(null));
         TXRecordCommon.TXRecordResult result = new TXRecordCommon.TXRecordResult();
         result.retCode = -2;
         result.videoPath = "/tmp/v.mp4";
-        JSONObject js = model.jsRecrodResult(result);
+        JSONObject js = model.jsRecordResult(result);
         assertEquals(-2, js.get("retCode"));
         assertEquals("/tmp/v.mp4", js.get("videoPath"));
     }
