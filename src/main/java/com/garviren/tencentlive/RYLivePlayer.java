@@ -437,14 +437,14 @@ public class RYLivePlayer extends UniComponent {
             callbackFail(callback, "rect参数为必填");
             return;
         }
-        // The rect values are in pixels and are scaled by pixToDip before use, and x and y become
+        // The rect values are in dp and are scaled by dipToPix before use, and x and y become
         // the top and left margins. Each call replaces the previous TXCloudVideoView in mContainer
         // with a new one, and stopPlay removes it.
         JSONObject rect = options.getJSONObject("rect");
-        int x = pixToDip(rect.getIntValue("x"));
-        int y = pixToDip(rect.getIntValue("y"));
-        int w = pixToDip(rect.getIntValue("w"));
-        int h = pixToDip(rect.getIntValue("h"));
+        int x = dipToPix(rect.getIntValue("x"));
+        int y = dipToPix(rect.getIntValue("y"));
+        int w = dipToPix(rect.getIntValue("w"));
+        int h = dipToPix(rect.getIntValue("h"));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, h);
         layoutParams.setMargins(x, y, 0, 0);
         mContainer.removeView(mLivePlayerView);
@@ -627,10 +627,10 @@ public class RYLivePlayer extends UniComponent {
 
         if (options.containsKey("rect")) {
             JSONObject rect = options.getJSONObject("rect");
-            int x = pixToDip(rect.getIntValue("x"));
-            int y = pixToDip(rect.getIntValue("y"));
-            int w = pixToDip(rect.getIntValue("w"));
-            int h = pixToDip(rect.getIntValue("h"));
+            int x = dipToPix(rect.getIntValue("x"));
+            int y = dipToPix(rect.getIntValue("y"));
+            int w = dipToPix(rect.getIntValue("w"));
+            int h = dipToPix(rect.getIntValue("h"));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, h);
             layoutParams.setMargins(x, y, 0, 0);
             // Only the size and position change. The same view stays attached to the player.
@@ -1104,15 +1104,15 @@ public class RYLivePlayer extends UniComponent {
     }
 
     /**
-     * Multiplies by densityDpi/160 and truncates the result. At 480 dpi, 100 becomes 300, so the
-     * value grows, which the name does not suggest. 0 maps to 0.
+     * Multiplies by densityDpi/160 and truncates the result. At 480 dpi, 100 becomes 300, and 0
+     * maps to 0.
      */
-    public int pixToDip(int pxValue) {
+    public int dipToPix(int dipValue) {
         DisplayMetrics metric = new DisplayMetrics();
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metric);
         int dpi = 0;
-        dpi = (int) (pxValue * ((float)metric.densityDpi/DisplayMetrics.DENSITY_DEFAULT));
+        dpi = (int) (dipValue * ((float)metric.densityDpi/DisplayMetrics.DENSITY_DEFAULT));
         return dpi;
     }
 

@@ -536,10 +536,10 @@ public class RYLivePusher extends UniComponent {
   public void startPreview(JSONObject option, UniJSCallback callback) {
     if(!option.containsKey("rect")){ callbackFail(callback, "rect参数为必填"); return; }
     JSONObject rect = option.getJSONObject("rect");
-    int x = pixToDip(rect.getIntValue("x"));
-    int y = pixToDip(rect.getIntValue("y"));
-    int w = pixToDip(rect.getIntValue("w"));
-    int h = pixToDip(rect.getIntValue("h"));
+    int x = dipToPix(rect.getIntValue("x"));
+    int y = dipToPix(rect.getIntValue("y"));
+    int w = dipToPix(rect.getIntValue("w"));
+    int h = dipToPix(rect.getIntValue("h"));
 
     // Every call replaces the previous TXCloudVideoView in the container. stopPreview removes it.
     RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(w,h);
@@ -560,10 +560,10 @@ public class RYLivePusher extends UniComponent {
     if(!this.isAuth){ callbackParam(callback, "您未注册sdktoken平台应用, 请先开通"); return; }
     if(option.containsKey("rect")){
       JSONObject rect = option.getJSONObject("rect");
-      int x = pixToDip(rect.getIntValue("x"));
-      int y = pixToDip(rect.getIntValue("y"));
-      int w = pixToDip(rect.getIntValue("w"));
-      int h = pixToDip(rect.getIntValue("h"));
+      int x = dipToPix(rect.getIntValue("x"));
+      int y = dipToPix(rect.getIntValue("y"));
+      int w = dipToPix(rect.getIntValue("w"));
+      int h = dipToPix(rect.getIntValue("h"));
 
       RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(w,h);
       layoutParam.setMargins(x, y, 0, 0);//x,y,right,bottom,
@@ -1277,13 +1277,13 @@ public class RYLivePusher extends UniComponent {
     return true;
   }
   // 按屏幕密度换算尺寸
-  public int pixToDip(int pixValue) {
+  public int dipToPix(int dipValue) {
     DisplayMetrics metrics = new DisplayMetrics();
     WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
     Display display = windowManager.getDefaultDisplay();
     display.getMetrics(metrics);
     float density = metrics.densityDpi;
-    int dpi= (int) (pixValue * ((float) density / DisplayMetrics.DENSITY_DEFAULT));
+    int dpi= (int) (dipValue * ((float) density / DisplayMetrics.DENSITY_DEFAULT));
     return dpi;
   }
 

@@ -451,14 +451,14 @@ public class RYVodPlayer extends UniComponent {
      */
     @UniJSMethod(uiThread = true)
     public void startPlay(JSONObject params, UniJSCallback callback) {
-        // Both rect and url are required; the rect values are scaled by pixToDip before use. Each
+        // Both rect and url are required; the rect values are scaled by dipToPix before use. Each
         // call replaces the previous view in the container with a new one.
         if (params.containsKey("rect") && params.containsKey("url")) {
             JSONObject rectParam = params.getJSONObject("rect");
-            int x = pixToDip(rectParam.getIntValue("x")); //视频播放器左上角X坐标,单位dp
-            int y = pixToDip(rectParam.getIntValue("y")); //视频播放器左上角Y坐标,单位dp
-            int w = pixToDip(rectParam.getIntValue("w")); //视频播放器宽度,单位dp
-            int h = pixToDip(rectParam.getIntValue("h")); //视频播放器高度,单位dp
+            int x = dipToPix(rectParam.getIntValue("x")); //视频播放器左上角X坐标,单位dp
+            int y = dipToPix(rectParam.getIntValue("y")); //视频播放器左上角Y坐标,单位dp
+            int w = dipToPix(rectParam.getIntValue("w")); //视频播放器宽度,单位dp
+            int h = dipToPix(rectParam.getIntValue("h")); //视频播放器高度,单位dp
             // Width and height come from the scaled rect, and the position is set through the top
             // and left margins, so the view is placed relative to the container's top-left corner.
             RelativeLayout.LayoutParams liveLayoutParams = new RelativeLayout.LayoutParams(w, h);
@@ -514,10 +514,10 @@ public class RYVodPlayer extends UniComponent {
         // us and timeout are optional and are set only when present.
         if (params.containsKey("rect") && params.containsKey("appId") && params.containsKey("fileId")) {
             JSONObject rectParam = params.getJSONObject("rect");
-            int x = pixToDip(rectParam.getIntValue("x")); //视频播放器左上角X坐标,单位dp
-            int y = pixToDip(rectParam.getIntValue("y")); //视频播放器左上角Y坐标,单位dp
-            int w = pixToDip(rectParam.getIntValue("w")); //视频播放器宽度,单位dp
-            int h = pixToDip(rectParam.getIntValue("h")); //视频播放器高度,单位dp
+            int x = dipToPix(rectParam.getIntValue("x")); //视频播放器左上角X坐标,单位dp
+            int y = dipToPix(rectParam.getIntValue("y")); //视频播放器左上角Y坐标,单位dp
+            int w = dipToPix(rectParam.getIntValue("w")); //视频播放器宽度,单位dp
+            int h = dipToPix(rectParam.getIntValue("h")); //视频播放器高度,单位dp
             RelativeLayout.LayoutParams liveLayoutParams = new RelativeLayout.LayoutParams(w, h);
             liveLayoutParams.setMargins(x, y, 0, 0);
             //创建视频播放器视图
@@ -614,10 +614,10 @@ public class RYVodPlayer extends UniComponent {
         // current placement.
         if (params.containsKey("rect")) {
             JSONObject rectParam = params.getJSONObject("rect");
-            int x = pixToDip(rectParam.getIntValue("x")); //视频播放器左上角X坐标,单位dp
-            int y = pixToDip(rectParam.getIntValue("y")); //视频播放器左上角Y坐标,单位dp
-            int w = pixToDip(rectParam.getIntValue("w")); //视频播放器宽度,单位dp
-            int h = pixToDip(rectParam.getIntValue("h")); //视频播放器高度,单位dp
+            int x = dipToPix(rectParam.getIntValue("x")); //视频播放器左上角X坐标,单位dp
+            int y = dipToPix(rectParam.getIntValue("y")); //视频播放器左上角Y坐标,单位dp
+            int w = dipToPix(rectParam.getIntValue("w")); //视频播放器宽度,单位dp
+            int h = dipToPix(rectParam.getIntValue("h")); //视频播放器高度,单位dp
             RelativeLayout.LayoutParams liveLayoutParams = new RelativeLayout.LayoutParams(w, h);
             liveLayoutParams.setMargins(x, y, 0, 0);
             //重置视频播放器视图坐标
@@ -1055,7 +1055,7 @@ public class RYVodPlayer extends UniComponent {
      *
      * 返回 - 像素 {int}
      */
-    public int pixToDip(int pix) {
+    public int dipToPix(int dip) {
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(dm);
@@ -1063,7 +1063,7 @@ public class RYVodPlayer extends UniComponent {
         // zero. For example, on a 480 dpi screen the factor is 3.0, so 100 becomes 300; on a 420
         // dpi screen the factor is 2.625, so 10 becomes 26. The result is used directly as layout
         // pixels for margins and sizes.
-        return (int) (pix * ((float) dm.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
+        return (int) (dip * ((float) dm.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
