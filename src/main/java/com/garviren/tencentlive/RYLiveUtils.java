@@ -32,26 +32,26 @@ public class RYLiveUtils {
      * returns false without any request. On success the returned "appid" is kept for the URL calls
      * below, so this must run first. Any exception gives false.
      */
-    public Boolean checkAuth(String debugUrl, JSONObject debugParam) {
-        if (!debugParam.containsKey("pushKey")
-                && !debugParam.containsKey("pullKey")
-                && !debugParam.containsKey("appId")) {
+    public Boolean checkAuth(String path, JSONObject params) {
+        if (!params.containsKey("pushKey")
+                && !params.containsKey("pullKey")
+                && !params.containsKey("appId")) {
             return false;
         }
-        if (!debugParam.containsKey("packageName")) {
+        if (!params.containsKey("packageName")) {
             return false;
         }
-        String packageName = debugParam.getString("packageName");
+        String packageName = params.getString("packageName");
 
-        String module = debugParam.getString("module");
+        String module = params.getString("module");
 
-        // debugUrl is appended straight onto authUrl, so it should start with '/'.
-        String url = this.authUrl + debugUrl;
-        if (debugParam.containsKey("pushKey")) {
+        // path is appended straight onto authUrl, so it should start with '/'.
+        String url = this.authUrl + path;
+        if (params.containsKey("pushKey")) {
             url += "?";
             url += "pushKey";
             url += "=";
-            url += debugParam.getString("pushKey");
+            url += params.getString("pushKey");
 
             url += "&";
             url += "packageName";
@@ -64,11 +64,11 @@ public class RYLiveUtils {
             url += module;
 
         }
-        if (debugParam.containsKey("pullKey")) {
+        if (params.containsKey("pullKey")) {
             url += "?";
             url += "pullKey";
             url += "=";
-            url += debugParam.getString("pullKey");
+            url += params.getString("pullKey");
 
             url += "&";
             url += "packageName";
@@ -81,11 +81,11 @@ public class RYLiveUtils {
             url += module;
 
         }
-        if (debugParam.containsKey("appId")) {
+        if (params.containsKey("appId")) {
             url += "?";
             url += "appId";
             url += "=";
-            url += debugParam.getString("appId");
+            url += params.getString("appId");
 
             url += "&";
             url += "packageName";
@@ -123,18 +123,18 @@ public class RYLiveUtils {
      * Sends the appId stored by checkAuth as "info"; before checkAuth succeeds that value is "".
      * Returns the "url" field from the response, or "" on any exception.
      */
-    public String getPushUrlWithParam(String debugUrl, JSONObject debugParam) {
+    public String getPushUrlWithParam(String path, JSONObject params) {
         String pushUrl = "";
 
-        String url = this.authUrl + debugUrl + "?info=" + this.appId;
-        if (debugParam.containsKey("streamName")) {
-            url += "&streamName=" + debugParam.getString("streamName");
+        String url = this.authUrl + path + "?info=" + this.appId;
+        if (params.containsKey("streamName")) {
+            url += "&streamName=" + params.getString("streamName");
         }
 
-        if (debugParam.containsKey("time")) {
+        if (params.containsKey("time")) {
             // getIntValue gives the value as an int, so a non-integer "time" is converted before
             // it goes into the query.
-            url += "&time=" + debugParam.getIntValue("time");
+            url += "&time=" + params.getIntValue("time");
         }
 
         // 构造请求
@@ -158,16 +158,16 @@ public class RYLiveUtils {
      * Works like getPushUrlWithParam against a different endpoint. It depends on checkAuth having
      * stored appId and returns "" on any exception.
      */
-    public String getPlayUrlWithParam(String debugUrl, JSONObject debugParam) {
+    public String getPlayUrlWithParam(String path, JSONObject params) {
         String playUrl = "";
 
-        String url = this.authUrl + debugUrl + "?info=" + this.appId;
-        if (debugParam.containsKey("streamName")) {
-            url += "&streamName=" + debugParam.getString("streamName");
+        String url = this.authUrl + path + "?info=" + this.appId;
+        if (params.containsKey("streamName")) {
+            url += "&streamName=" + params.getString("streamName");
         }
 
-        if (debugParam.containsKey("time")) {
-            url += "&time=" + debugParam.getIntValue("time");
+        if (params.containsKey("time")) {
+            url += "&time=" + params.getIntValue("time");
         }
 
         // 构造请求
