@@ -9,19 +9,19 @@ class LoadCallback implements ICallBack {
     final String url;
     final String extra;
     final boolean flag;
-    LoadCallback(WebViewLoader webViewLoader, AppInfo appInfo, String str, String str2, boolean z) {
+    LoadCallback(WebViewLoader webViewLoader, AppInfo appInfo, String url, String extra, boolean flag) {
         this.loader = webViewLoader;
         this.info = appInfo;
-        this.url = str;
-        this.extra = str2;
-        this.flag = z;
+        this.url = url;
+        this.extra = extra;
+        this.flag = flag;
     }
 
     /**
      * If the other core is neither initialised nor timed out, the load is handed to
      * OtherInitCallback and runs later; otherwise it runs at once.
      */
-    public Object onCallBack(int i, Object obj) {
+    public Object onCallBack(int code, Object data) {
         // Defer loading until the alternative WebView core has initialised or timed out
         if (WebViewFactory.isOther()) {
             if (!WebViewFactory.isOtherInitialised() &&

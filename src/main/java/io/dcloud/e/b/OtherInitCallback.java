@@ -12,7 +12,7 @@ class OtherInitCallback implements ICallBack {
         this.parent = loadCallback;
     }
 
-    public Object onCallBack(int i, Object obj) {
+    public Object onCallBack(int code, Object data) {
         LoadCallback loadCallback = this.parent;
         WebViewLoader.access$11300(loadCallback.loader, loadCallback.info, loadCallback.url, loadCallback.extra, loadCallback.flag);
         return null;
