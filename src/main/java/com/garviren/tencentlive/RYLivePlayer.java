@@ -1088,15 +1088,15 @@ public class RYLivePlayer extends UniComponent {
     private boolean checkPermission() {
         //校验读写权限
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
-            List<String> mPermissionList = new ArrayList<>();
+            List<String> permissions = new ArrayList<>();
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                mPermissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
-                mPermissionList.add(Manifest.permission.READ_PHONE_STATE);
-            if (mPermissionList.size() == 0) {
+                permissions.add(Manifest.permission.READ_PHONE_STATE);
+            if (permissions.size() == 0) {
                 return true;
             } else {
-                ActivityCompat.requestPermissions((Activity) getContext(), mPermissionList.toArray(new String[mPermissionList.size()]), 100);
+                ActivityCompat.requestPermissions((Activity) getContext(), permissions.toArray(new String[permissions.size()]), 100);
                 return false;
             }
         }

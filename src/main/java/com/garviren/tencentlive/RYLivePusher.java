@@ -200,10 +200,10 @@ public class RYLivePusher extends UniComponent {
 
     // 指定自定义视频编码 bitrate
     if(this.isAuth && option.containsKey("videoBitratePIN")){
-      int videoBitrateMax = option.getIntValue("videoBitratePIN");
+      int videoBitrate = option.getIntValue("videoBitratePIN");
       // A value of 12000 is skipped and the config keeps its own bitrate. Any other value is
       // passed through unchanged.
-      if(videoBitrateMax!=12000){ mLivePushConfig.setVideoBitrate(videoBitrateMax); }
+      if(videoBitrate!=12000){ mLivePushConfig.setVideoBitrate(videoBitrate); }
     }
 
     // 开启性能模式自动调整码率
@@ -329,8 +329,8 @@ public class RYLivePusher extends UniComponent {
     if(this.isAuth && option.containsKey("enableHWAcceleration")){
       // The JS flag is inverted before mapping: enableHWAcceleration true reaches hyEncodeOpt as
       // 0, and false reaches it as 1.
-      boolean enableHWAcceleration = !option.getBooleanValue("enableHWAcceleration");
-      int hyEncodeOpt = dataModel.hyEncodeOpt(enableHWAcceleration?1:0);
+      boolean disableHWAcceleration = !option.getBooleanValue("enableHWAcceleration");
+      int hyEncodeOpt = dataModel.hyEncodeOpt(disableHWAcceleration?1:0);
       // The mapped value is what the SDK receives.
       mLivePushConfig.setHardwareAcceleration(hyEncodeOpt);
     }
@@ -384,7 +384,7 @@ public class RYLivePusher extends UniComponent {
     this.mLivePusherListener = new ITXLivePushListener() {
       //开发者可以在这个回调方法中收到一些重要的状态提醒（warning）以及错误信息（error）。
       @Override
-      public void onPushEvent(int errCode, Bundle param) {
+      public void onPushEvent(int event, Bundle param) {
         JSONObject jsParam = new JSONObject();
         // Every Bundle entry is copied unchanged under its own key, so JS receives whatever
         // parameters the SDK put in.
@@ -393,7 +393,7 @@ public class RYLivePusher extends UniComponent {
         JSONObject data = new JSONObject();
         // Only the codes listed below are forwarded. Any other event code is dropped without a
         // reply.
-        switch (errCode) {
+        switch (event) {
           case 1001: //已经连接推流服务器
             if(null == mLivePusherListenCallback) return;
             data.put("eventType", "onConnectSuccEvt");
@@ -1213,12 +1213,12 @@ public class RYLivePusher extends UniComponent {
       @Override
       public void onSnapshot(Bitmap bmp) {
         // 截图交由数据层保存，返回保存路径
-        String rdName = "tencentLivePusher/" + UUID.randomUUID().toString() + ".png";
-        String fileName = dataModel.jsImage(bmp, rdName);
+        String relativePath = "tencentLivePusher/" + UUID.randomUUID().toString() + ".png";
+        String path = dataModel.jsImage(bmp, relativePath);
 
         JSONObject data = new JSONObject();
         data.put("status", true);
-        data.put("path", fileName);
+        data.put("path", path);
         // The reply is sent from the SDK's snapshot callback, not from this method. If the SDK
         // never calls back, JS gets no reply.
         callback.invoke(data);

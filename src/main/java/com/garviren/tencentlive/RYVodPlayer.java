@@ -256,7 +256,7 @@ public class RYVodPlayer extends UniComponent {
         mVodPlayerListenCallback = callback;
         mVodPlayerListener = new ITXVodPlayListener() {
             @Override
-            public void onPlayEvent(TXVodPlayer txvodPlayer, int i, Bundle bundle) {
+            public void onPlayEvent(TXVodPlayer txvodPlayer, int event, Bundle bundle) {
                 JSONObject jsParam = new JSONObject();
                 for (String key : bundle.keySet()) {
                     jsParam.put(key, bundle.get(key));
@@ -264,7 +264,7 @@ public class RYVodPlayer extends UniComponent {
                 JSONObject urlInfoResult = new JSONObject();
                 // Each player event code is mapped to one eventType name. Codes not listed here
                 // are dropped without notice.
-                switch (i) {
+                switch (event) {
                     case TXLiveConstants.PLAY_ERR_NET_DISCONNECT: //播放失败并重试固定次数后, 启动重启功能出现失败事件回调
                         // Each case checks the callback again, because removeVodPlayerListener may
                         // set it to null while the listener is still attached.
@@ -461,12 +461,12 @@ public class RYVodPlayer extends UniComponent {
             int h = dipToPix(rectParam.getIntValue("h")); //视频播放器高度,单位dp
             // Width and height come from the scaled rect, and the position is set through the top
             // and left margins, so the view is placed relative to the container's top-left corner.
-            RelativeLayout.LayoutParams liveLayoutParams = new RelativeLayout.LayoutParams(w, h);
-            liveLayoutParams.setMargins(x, y, 0, 0);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, h);
+            layoutParams.setMargins(x, y, 0, 0);
             //创建视频播放器视图
             mContainer.removeView(mVodPlayerView);
             mVodPlayerView = new TXCloudVideoView(getContext());
-            mContainer.addView(mVodPlayerView, liveLayoutParams);
+            mContainer.addView(mVodPlayerView, layoutParams);
             //加载视图到视频播放器实例
             mVodPlayer.setPlayerView(mVodPlayerView);
             //加载视频播放配置到视频播放器实例
@@ -518,12 +518,12 @@ public class RYVodPlayer extends UniComponent {
             int y = dipToPix(rectParam.getIntValue("y")); //视频播放器左上角Y坐标,单位dp
             int w = dipToPix(rectParam.getIntValue("w")); //视频播放器宽度,单位dp
             int h = dipToPix(rectParam.getIntValue("h")); //视频播放器高度,单位dp
-            RelativeLayout.LayoutParams liveLayoutParams = new RelativeLayout.LayoutParams(w, h);
-            liveLayoutParams.setMargins(x, y, 0, 0);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, h);
+            layoutParams.setMargins(x, y, 0, 0);
             //创建视频播放器视图
             mContainer.removeView(mVodPlayerView);
             mVodPlayerView = new TXCloudVideoView(getContext());
-            mContainer.addView(mVodPlayerView, liveLayoutParams);
+            mContainer.addView(mVodPlayerView, layoutParams);
             //加载视图到视频播放器实例
             mVodPlayer.setPlayerView(mVodPlayerView);
             //加载视频播放配置到视频播放器实例
@@ -618,10 +618,10 @@ public class RYVodPlayer extends UniComponent {
             int y = dipToPix(rectParam.getIntValue("y")); //视频播放器左上角Y坐标,单位dp
             int w = dipToPix(rectParam.getIntValue("w")); //视频播放器宽度,单位dp
             int h = dipToPix(rectParam.getIntValue("h")); //视频播放器高度,单位dp
-            RelativeLayout.LayoutParams liveLayoutParams = new RelativeLayout.LayoutParams(w, h);
-            liveLayoutParams.setMargins(x, y, 0, 0);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, h);
+            layoutParams.setMargins(x, y, 0, 0);
             //重置视频播放器视图坐标
-            mVodPlayerView.setLayoutParams(liveLayoutParams);
+            mVodPlayerView.setLayoutParams(layoutParams);
         }
         //是否移至最前端
         Boolean isFront = false;
@@ -878,8 +878,8 @@ public class RYVodPlayer extends UniComponent {
                 // Each snapshot is saved under a random UUID file name inside tencentVodPlayer/,
                 // so repeated snapshots never overwrite one another. The callback fires from the
                 // snapshot listener, not when this method returns.
-                String dotJsImagePath = "tencentVodPlayer/"+ UUID.randomUUID().toString()+".png";
-                String path = dataModel.jsImage(bitmap, dotJsImagePath);
+                String relativePath = "tencentVodPlayer/"+ UUID.randomUUID().toString()+".png";
+                String path = dataModel.jsImage(bitmap, relativePath);
                 JSONObject jsReceiver = new JSONObject();
                 jsReceiver.put("status", true);
                 jsReceiver.put("path", path);
