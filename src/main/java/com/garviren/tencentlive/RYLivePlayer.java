@@ -602,7 +602,6 @@ public class RYLivePlayer extends UniComponent {
         if (playCode == 0) {
             callbackSucc(callback);
         } else {
-            JSONObject message = new JSONObject();
             String msg = "";
             if (playCode == -1)
                 msg = "失败，playUrl 为空";
@@ -918,7 +917,6 @@ public class RYLivePlayer extends UniComponent {
         if (prepareLiveSeekCode == 0) {
             callbackSucc(callback);
         } else {
-            JSONObject message = new JSONObject();
             String msg = "";
             // -2 means the appId is not configured and -1 means there is no live URL. Other
             // non-zero codes are sent with an empty msg.
@@ -1111,9 +1109,7 @@ public class RYLivePlayer extends UniComponent {
         DisplayMetrics metric = new DisplayMetrics();
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metric);
-        int dpi = 0;
-        dpi = (int) (dipValue * ((float)metric.densityDpi/DisplayMetrics.DENSITY_DEFAULT));
-        return dpi;
+        return (int) (dipValue * ((float)metric.densityDpi/DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
@@ -1179,8 +1175,7 @@ public class RYLivePlayer extends UniComponent {
          */
         @Override
         public void handleMessage(Message msg) {
-            String url = (String)msg.obj;
-            playUrl = url;
+            playUrl = (String)msg.obj;
             isPlayUrl = true;
         }
 

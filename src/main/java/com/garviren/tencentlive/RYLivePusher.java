@@ -76,7 +76,7 @@ public class RYLivePusher extends UniComponent {
   protected View initComponentHostView(Context context) {
     // The layout's container holds the preview views added by startPreview.
     mLivePusherLayout = View.inflate(getContext(), R.layout.live_pusher, null);
-    mContainer = (RelativeLayout) mLivePusherLayout.findViewById(R.id.container);
+    mContainer = mLivePusherLayout.findViewById(R.id.container);
     return mLivePusherLayout;
   }
 
@@ -496,7 +496,6 @@ public class RYLivePusher extends UniComponent {
       @Override
       public void onNetStatus(Bundle status) {
         // Status reports are received but nothing is forwarded to JS.
-        if(null == mLivePusherListenCallback) return;
       }
     };
 
@@ -1266,8 +1265,7 @@ public class RYLivePusher extends UniComponent {
     if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
       permissions.add(Manifest.permission.READ_PHONE_STATE);
     }
-    int size = permissions.size();
-    if (size != 0) {
+    if (permissions.size() != 0) {
       // One request covers every missing permission, with request code 100. false means a request
       // was made, not that it was denied.
       ActivityCompat.requestPermissions((Activity)getContext(), permissions.toArray(new String[0]), 100);
@@ -1283,8 +1281,7 @@ public class RYLivePusher extends UniComponent {
     Display display = windowManager.getDefaultDisplay();
     display.getMetrics(metrics);
     float density = metrics.densityDpi;
-    int dpi= (int) (dipValue * ((float) density / DisplayMetrics.DENSITY_DEFAULT));
-    return dpi;
+    return (int) (dipValue * (density / DisplayMetrics.DENSITY_DEFAULT));
   }
 
   private void callbackParam(UniJSCallback callback, int code, String msg) {

@@ -261,7 +261,6 @@ public class RYVodPlayer extends UniComponent {
                 for (String key : bundle.keySet()) {
                     jsParam.put(key, bundle.get(key));
                 }
-                JSONObject urlInfoResult = new JSONObject();
                 // Each player event code is mapped to one eventType name. Codes not listed here
                 // are dropped without notice.
                 switch (event) {
@@ -400,7 +399,6 @@ public class RYVodPlayer extends UniComponent {
 
             @Override
             public void onNetStatus(TXVodPlayer txvodPlayer, Bundle bundle) {
-                if (mVodPlayerListenCallback == null) {}
             }
         };
         // The listener attaches to the player created in init, so init must run before this
@@ -473,12 +471,10 @@ public class RYVodPlayer extends UniComponent {
             mVodPlayer.setConfig(mVodPlayerConfig);
             //保持屏幕常亮
             ((Activity) getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            //播放状态
-            int status = -1;
             //播放地址
             String url = params.getString("url");
             //播放器开始播放
-            status = mVodPlayer.startPlay(url);
+            int status = mVodPlayer.startPlay(url);
             // A player return of 0 means success; any other value is passed back as the failure
             // code.
             if (status == 0) {
@@ -553,10 +549,8 @@ public class RYVodPlayer extends UniComponent {
             }
             //保持屏幕常亮
             ((Activity) getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            //播放状态
-            int status = -1;
             //播放器开始播放
-            status = mVodPlayer.startPlay(playerAuthBuilder);
+            int status = mVodPlayer.startPlay(playerAuthBuilder);
             if (status == 0) {
                 callbackSucc(callback);
             } else {
@@ -579,12 +573,10 @@ public class RYVodPlayer extends UniComponent {
         boolean isClear = false;
         // By default the last frame is kept after stopping.
         if (params.containsKey("isClear")) isClear = params.getBooleanValue("isClear");
-        //状态
-        int status = -1;
         //保持屏幕常亮，主动移除flag
         ((Activity) getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //停止播放
-        status = mVodPlayer.stopPlay(isClear);
+        int status = mVodPlayer.stopPlay(isClear);
         //销毁播放器视图
         mContainer.removeView(mVodPlayerView);
         // The view is dropped after stopping, so a later updatePlayerView needs a fresh startPlay

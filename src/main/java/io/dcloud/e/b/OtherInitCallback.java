@@ -13,8 +13,7 @@ class OtherInitCallback implements ICallBack {
     }
 
     public Object onCallBack(int code, Object data) {
-        LoadCallback loadCallback = this.parent;
-        WebViewLoader.access$11300(loadCallback.loader, loadCallback.info, loadCallback.url, loadCallback.extra, loadCallback.flag);
+        WebViewLoader.access$11300(parent.loader, parent.info, parent.url, parent.extra, parent.flag);
         return null;
     }
 }
